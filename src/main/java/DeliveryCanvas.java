@@ -1970,7 +1970,7 @@ public final class DeliveryCanvas extends Canvas
 
 	public final void keyPressed(int key) 
 	{
-		int action = this.getGameAction(key);
+		int action = this.getGameAction(key) == 0 ? key : this.getGameAction(key);
 		switch (action) {
 		case Canvas.UP:
 		case 50:
@@ -2268,7 +2268,7 @@ public final class DeliveryCanvas extends Canvas
 
 	public final void keyReleased(int key) 
 	{
-		int action = getGameAction(key);
+		int action = getGameAction(key) == 0 ? key : getGameAction(key);
 		switch (action) {
 		case Canvas.UP:
 		case 50:

@@ -458,7 +458,7 @@ public final class PizzaMenuCanvas extends Canvas {
 	public final void keyPressed(int key)
 	{
 		try{
-		switch (getGameAction(key))
+		switch (getGameAction(key) == 0 ? key : getGameAction(key))
 		{
 		case Canvas.UP:
 		case 50:
