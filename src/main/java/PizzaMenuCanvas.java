@@ -564,7 +564,7 @@ public final class PizzaMenuCanvas extends Canvas {
 		try
 		{
 			responseBuffer = "";
-			String url = "http://gamesite.example"+
+			String url = "http://gamesite.example/?name="+
 			game.nameForm.playerName +"&email="+ game.nameForm.email;
 			connection = (HttpConnection)Connector.open(url); 
 			inputStream = connection.openInputStream();

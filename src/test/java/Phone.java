@@ -1,5 +1,13 @@
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
 import java.lang.reflect.Array;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.net.ServerSocket;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Displayable;
 
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
@@ -98,6 +106,32 @@ final class Phone
 		display().keyPressed(key);
 		display().keyReleased(key);
 		Thread.sleep(100);
+	}
+
+	/** The soft key under the current form's only command: the phone runs that command. */
+	static void command() throws Exception
+	{
+		Displayable form = display().getCurrent();
+		Method commands = Displayable.class.getDeclaredMethod("getCommands");
+		commands.setAccessible(true);
+		display().commandAction((Command) ((Vector<?>) commands.invoke(form)).get(0), form);
+		Thread.sleep(100);
+	}
+
+	/** Starts the world-score stand-in on a free port and points the game's requests at it. */
+	static Process worldScores() throws Exception
+	{
+		int port;
+		try (ServerSocket socket = new ServerSocket(0))
+		{
+			port = socket.getLocalPort();
+		}
+		Process server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/WorldScores.java", "" + port)
+				.redirectErrorStream(true).start();
+		new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
+		System.setProperty("http.proxyHost", "localhost");
+		System.setProperty("http.proxyPort", "" + port);
+		return server;
 	}
 
 	interface Condition
