@@ -8,7 +8,7 @@ import org.junit.Test;
 public class WorldListTest
 {
 	@Test
-	public void davomiFetchesTheWorldListHighestFirstAndFallsBackWithoutServer() throws Exception
+	public void davomiFetchesTheWorldListHighestFirstAndBothRequestsFallBackWithoutServer() throws Exception
 	{
 		Process server = Phone.worldScores();
 		try
@@ -42,6 +42,18 @@ public class WorldListTest
 		Phone.press(Phone.FIRE);
 		Phone.press(Phone.LEFT_SOFT);
 		assertEquals("no server: back to the main menu", 2, Phone.number("menuCanvas.state"));
+
+		for (int i = 0; i < 4; i++)
+			Phone.press(Phone.UP);
+		Phone.startLevel();
+		Phone.endClock(0);
+		Phone.press(Phone.FIRE);
+		Phone.press(Phone.LEFT_SOFT);
+		Phone.await("the name form", 2, () -> Phone.showing("nameForm"));
+		Phone.command();
+		Phone.press(Phone.FIRE);
+		Phone.await("the result screen to give up", 10, () -> Phone.showing("menuCanvas") && Phone.number("gameTask.state") == 0);
+		assertEquals(2, Phone.number("menuCanvas.state"));
 	}
 
 	/** A result as the game's result screen sends it. */
