@@ -570,7 +570,7 @@ public final class DeliveryCanvas extends Canvas
 		}
 		if (levelDone && app.menuCanvas.storeCount < 5) {
 			g.drawImage(overImage, 240 / 2, 320 / 2 - 50, 17);
-		} else if (gameOver || app.menuCanvas.storeCount == 5) {
+		} else if (gameOver || levelDone && app.menuCanvas.storeCount == 5) {
 			g.drawImage(gameOverImage, 240 / 2, 320 / 2 - 50,
 					17);
 		}
