@@ -1973,7 +1973,7 @@ public final class DeliveryCanvas extends Canvas
 		int action = this.getGameAction(key) == 0 ? key : this.getGameAction(key);
 		switch (action) {
 		case Canvas.UP:
-		case 50:
+		case Canvas.KEY_NUM2:
 			if (!active)
 				break;
 			if (offsetX == 124 && pendingMove == 4 && location != 1411 && location != 1312) 
@@ -2012,7 +2012,7 @@ public final class DeliveryCanvas extends Canvas
 			}
 			break;
 		case Canvas.LEFT:
-		case 52:
+		case Canvas.KEY_NUM4:
 			if (!active)
 				break;
 			if (offsetX == 124 && pendingMove == 4) 
@@ -2051,7 +2051,7 @@ public final class DeliveryCanvas extends Canvas
 			}
 			break;
 		case Canvas.RIGHT:
-		case 54:
+		case Canvas.KEY_NUM6:
 			if (!active)
 				break;
 			if (offsetX == 124 && pendingMove == 4) 
@@ -2092,7 +2092,7 @@ public final class DeliveryCanvas extends Canvas
 			}
 			break;
 		case Canvas.DOWN:
-		case 56:
+		case Canvas.KEY_NUM8:
 			if (!active)
 				break;
 			if (offsetX == 124 && pendingMove == 4) 
@@ -2131,7 +2131,7 @@ public final class DeliveryCanvas extends Canvas
 			}
 			break;
 		case Canvas.FIRE:// SELECT
-		case 53:
+		case Canvas.KEY_NUM5:
 			if (active) 
 			{
 				if (pickedOrder != 0) 
@@ -2271,23 +2271,23 @@ public final class DeliveryCanvas extends Canvas
 		int action = getGameAction(key) == 0 ? key : getGameAction(key);
 		switch (action) {
 		case Canvas.UP:
-		case 50:
+		case Canvas.KEY_NUM2:
 			keyHeld = 0;
 			break;
 		case Canvas.LEFT:
-		case 52:
+		case Canvas.KEY_NUM4:
 			keyHeld = 0;
 			break;
 		case Canvas.RIGHT:
-		case 54:
+		case Canvas.KEY_NUM6:
 			keyHeld = 0;
 			break;
 		case Canvas.DOWN:
-		case 56:
+		case Canvas.KEY_NUM8:
 			keyHeld = 0;
 			break;
 		case Canvas.FIRE:// SELECT
-		case 53:
+		case Canvas.KEY_NUM5:
 			break;
 		}
 	}

@@ -461,7 +461,7 @@ public final class PizzaMenuCanvas extends Canvas {
 		switch (getGameAction(key) == 0 ? key : getGameAction(key))
 		{
 		case Canvas.UP:
-		case 50:
+		case Canvas.KEY_NUM2:
 			if(state == 60)
 			{
 				itemIndex = ((itemIndex <= 0)?(itemIndex + (countries[countryIndex].length-1)):(itemIndex - 1));
@@ -480,7 +480,7 @@ public final class PizzaMenuCanvas extends Canvas {
 					pageIndex--;
 			break;
 		case Canvas.LEFT:
-		case 52:
+		case Canvas.KEY_NUM4:
 			if(state == 60)
 			{
 				countryIndex = ((countryIndex <= 0)?(countryIndex+25):(countryIndex-1));
@@ -489,7 +489,7 @@ public final class PizzaMenuCanvas extends Canvas {
 			}
 			break;
 		case Canvas.RIGHT:
-		case 54:
+		case Canvas.KEY_NUM6:
 			if(state == 60)
 			{
 				countryIndex = ((countryIndex >= 25)?0:(countryIndex+1));
@@ -498,7 +498,7 @@ public final class PizzaMenuCanvas extends Canvas {
 			}
 			break;
 		case Canvas.DOWN:
-		case 56:
+		case Canvas.KEY_NUM8:
 			if(state == 60)
 			{
 				itemIndex = ((itemIndex >= (countries[countryIndex].length -1))?0:(itemIndex+1));
@@ -518,7 +518,7 @@ public final class PizzaMenuCanvas extends Canvas {
 					pageIndex++; 
 			break;
 		case Canvas.FIRE:
-		case 53:
+		case Canvas.KEY_NUM5:
 			handleSelect();
 			break;
 		default:
