@@ -537,8 +537,6 @@ public final class DeliveryCanvas extends Canvas
 			}
 			else
 			{
-				String number = "" + subSecond;
-				String minutes = null;
 				if (!active) 
 				{
 					g.drawImage(digitImages[subSecond / 10], 152 + 12 + 12 + 6

@@ -469,11 +469,11 @@ public final class PizzaMenuCanvas extends Canvas {
 			}
 			if (state == 2)
 			{
-				menuIndex = (menuIndex <= 0)? (menuIndex += (menuItems.length - 1)) : (menuIndex -= 1);
+				menuIndex = (menuIndex <= 0)? (menuItems.length - 1) : (menuIndex - 1);
 			}
 			else if (state == 3)
 			{
-				menuIndex = (menuIndex <= 0)? (menuIndex += (subMenuItems.length - 1)) : (menuIndex -= 1);
+				menuIndex = (menuIndex <= 0)? (subMenuItems.length - 1) : (menuIndex - 1);
 			}
 			else if(state == 28)
 				if(pageIndex > 0)
