@@ -152,21 +152,21 @@ public final class DeliveryCanvas extends Canvas
 		moveProgress = 0;
 		minutes = 3;
 		targetRoad = 607;
-		startDelay = 0;
+		endDelay = 0;
 		seconds = 59;
 		subSecond = 90;
 		money = 0;
 		tips = 0;
 		idleTicks = 0;
-		itemStage = new int[] { 1, 1, 1, 1, 1 };
-		itemState = new int[] { -1, -1, -1, -1, -1 };
+		carStopKind = new int[] { 1, 1, 1, 1, 1 };
+		carState = new int[] { -1, -1, -1, -1, -1 };
 		targetLocation = new int[] { -1, -1, -1, -1, -1 };
-		itemX = new int[5];
-		itemY = new int[5];
-		itemLocation = new int[5];
+		carX = new int[5];
+		carY = new int[5];
+		carLocation = new int[5];
 		taken = new int[] { 0, 0, 0, 0, 0 };
 		addresses = new int[5];
-		customerPos = new int[] { -10, -100, -200, -300, -400 };
+		customerTimer = new int[] { -10, -100, -200, -300, -400 };
 		orderType = new int[5];
 		payouts = new int[5];
 		for (int i = 0; i < 5; i++) 
@@ -266,77 +266,77 @@ public final class DeliveryCanvas extends Canvas
 		drawTerrain(g, tiles[1], offsetX + 88, offsetY + 127 + 60);
 		drawTerrain(g, tiles[0], offsetX, offsetY + 171 + 60);
 		drawLocation(g, tiles[35], offsetX, offsetY - 269 + 60);
-		drawItemsAt(g, tiles[35], offsetX, offsetY - 269 + 60, carImage0, carImage1, carImage2, carImage3);
+		drawCarsAt(g, tiles[35], offsetX, offsetY - 269 + 60, carImage0, carImage1, carImage2, carImage3);
 		drawLocation(g, tiles[34], offsetX - 88, offsetY - 225 + 60);
-		drawItemsAt(g, tiles[34], offsetX - 88, offsetY - 225 + 60, carImage0, carImage1, carImage2, carImage3);
+		drawCarsAt(g, tiles[34], offsetX - 88, offsetY - 225 + 60, carImage0, carImage1, carImage2, carImage3);
 		drawLocation(g, tiles[33], offsetX - 176, offsetY - 181 + 60);
-		drawItemsAt(g, tiles[33], offsetX - 176, offsetY - 181 + 60, carImage0, carImage1, carImage2, carImage3);
+		drawCarsAt(g, tiles[33], offsetX - 176, offsetY - 181 + 60, carImage0, carImage1, carImage2, carImage3);
 		drawLocation(g, tiles[32], offsetX - 264, offsetY - 137 + 60);
-		drawItemsAt(g, tiles[32], offsetX - 264, offsetY - 137 + 60, carImage0, carImage1, carImage2, carImage3);
+		drawCarsAt(g, tiles[32], offsetX - 264, offsetY - 137 + 60, carImage0, carImage1, carImage2, carImage3);
 		drawLocation(g, tiles[31], offsetX - 352, offsetY - 93 + 60);
-		drawItemsAt(g, tiles[31], offsetX - 352, offsetY - 93 + 60, carImage0, carImage1, carImage2, carImage3);
+		drawCarsAt(g, tiles[31], offsetX - 352, offsetY - 93 + 60, carImage0, carImage1, carImage2, carImage3);
 		drawLocation(g, tiles[30], offsetX - 440, offsetY - 49 + 60);
-		drawItemsAt(g, tiles[30], offsetX - 440, offsetY - 49 + 60, carImage0, carImage1, carImage2, carImage3);
+		drawCarsAt(g, tiles[30], offsetX - 440, offsetY - 49 + 60, carImage0, carImage1, carImage2, carImage3);
 		drawLocation(g, tiles[29], offsetX + 88, offsetY - 225 + 60);
-		drawItemsAt(g, tiles[29], offsetX + 88, offsetY - 225 + 60, carImage0, carImage1, carImage2, carImage3);
+		drawCarsAt(g, tiles[29], offsetX + 88, offsetY - 225 + 60, carImage0, carImage1, carImage2, carImage3);
 		drawLocation(g, tiles[28], offsetX, offsetY - 181 + 60);
-		drawItemsAt(g, tiles[28], offsetX, offsetY - 181 + 60, carImage0, carImage1, carImage2, carImage3);
+		drawCarsAt(g, tiles[28], offsetX, offsetY - 181 + 60, carImage0, carImage1, carImage2, carImage3);
 		drawLocation(g, tiles[27], offsetX - 88, offsetY - 137 + 60);
-		drawItemsAt(g, tiles[27], offsetX - 88, offsetY - 137 + 60, carImage0, carImage1, carImage2, carImage3);
+		drawCarsAt(g, tiles[27], offsetX - 88, offsetY - 137 + 60, carImage0, carImage1, carImage2, carImage3);
 		drawLocation(g, tiles[26], offsetX - 176, offsetY - 93 + 60);
-		drawItemsAt(g, tiles[26], offsetX - 176, offsetY - 93 + 60, carImage0, carImage1, carImage2, carImage3);
+		drawCarsAt(g, tiles[26], offsetX - 176, offsetY - 93 + 60, carImage0, carImage1, carImage2, carImage3);
 		drawLocation(g, tiles[25], offsetX - 264, offsetY - 49 + 60);
-		drawItemsAt(g, tiles[25], offsetX - 264, offsetY - 49 + 60, carImage0, carImage1, carImage2, carImage3);
+		drawCarsAt(g, tiles[25], offsetX - 264, offsetY - 49 + 60, carImage0, carImage1, carImage2, carImage3);
 		drawLocation(g, tiles[24], offsetX - 352, offsetY - 5 + 60);
-		drawItemsAt(g, tiles[24], offsetX - 352, offsetY - 5 + 60, carImage0, carImage1, carImage2, carImage3);
+		drawCarsAt(g, tiles[24], offsetX - 352, offsetY - 5 + 60, carImage0, carImage1, carImage2, carImage3);
 		drawLocation(g, tiles[23], offsetX + 176, offsetY - 181 + 60);
-		drawItemsAt(g, tiles[23], offsetX + 176, offsetY - 181 + 60, carImage0, carImage1, carImage2, carImage3);
+		drawCarsAt(g, tiles[23], offsetX + 176, offsetY - 181 + 60, carImage0, carImage1, carImage2, carImage3);
 		drawLocation(g, tiles[22], offsetX + 88, offsetY - 137 + 60);
-		drawItemsAt(g, tiles[22], offsetX + 88, offsetY - 137 + 60, carImage0, carImage1, carImage2, carImage3);
+		drawCarsAt(g, tiles[22], offsetX + 88, offsetY - 137 + 60, carImage0, carImage1, carImage2, carImage3);
 		drawLocation(g, tiles[21], offsetX, offsetY - 93 + 60);
-		drawItemsAt(g, tiles[21], offsetX, offsetY - 93 + 60, carImage0, carImage1, carImage2, carImage3);
+		drawCarsAt(g, tiles[21], offsetX, offsetY - 93 + 60, carImage0, carImage1, carImage2, carImage3);
 		drawLocation(g, tiles[20], offsetX - 88, offsetY - 49 + 60);
-		drawItemsAt(g, tiles[20], offsetX - 88, offsetY - 49 + 60, carImage0, carImage1, carImage2, carImage3);
+		drawCarsAt(g, tiles[20], offsetX - 88, offsetY - 49 + 60, carImage0, carImage1, carImage2, carImage3);
 		drawLocation(g, tiles[19], offsetX - 176, offsetY - 5 + 60);
-		drawItemsAt(g, tiles[19], offsetX - 176, offsetY - 5 + 60, carImage0, carImage1, carImage2, carImage3);
+		drawCarsAt(g, tiles[19], offsetX - 176, offsetY - 5 + 60, carImage0, carImage1, carImage2, carImage3);
 		drawLocation(g, tiles[18], offsetX - 264, offsetY + 39 + 60);
-		drawItemsAt(g, tiles[18], offsetX - 264, offsetY + 39 + 60, carImage0, carImage1, carImage2, carImage3);
+		drawCarsAt(g, tiles[18], offsetX - 264, offsetY + 39 + 60, carImage0, carImage1, carImage2, carImage3);
 		drawLocation(g, tiles[17], offsetX + 264, offsetY - 137 + 60);
-		drawItemsAt(g, tiles[17], offsetX + 264, offsetY - 137 + 60, carImage0, carImage1, carImage2, carImage3);
+		drawCarsAt(g, tiles[17], offsetX + 264, offsetY - 137 + 60, carImage0, carImage1, carImage2, carImage3);
 		drawLocation(g, tiles[16], offsetX + 176, offsetY - 93 + 60);
-		drawItemsAt(g, tiles[16], offsetX + 176, offsetY - 93 + 60, carImage0, carImage1, carImage2, carImage3);
+		drawCarsAt(g, tiles[16], offsetX + 176, offsetY - 93 + 60, carImage0, carImage1, carImage2, carImage3);
 		drawLocation(g, tiles[15], offsetX + 88, offsetY - 49 + 60);
-		drawItemsAt(g, tiles[15], offsetX + 88, offsetY - 49 + 60, carImage0, carImage1, carImage2, carImage3);
+		drawCarsAt(g, tiles[15], offsetX + 88, offsetY - 49 + 60, carImage0, carImage1, carImage2, carImage3);
 		drawLocation(g, tiles[14], offsetX, offsetY - 5 + 60);
-		drawItemsAt(g, tiles[14], offsetX, offsetY - 5 + 60, carImage0, carImage1, carImage2, carImage3);
+		drawCarsAt(g, tiles[14], offsetX, offsetY - 5 + 60, carImage0, carImage1, carImage2, carImage3);
 		drawLocation(g, tiles[13], offsetX - 88, offsetY + 39 + 60);
-		drawItemsAt(g, tiles[13], offsetX - 88, offsetY + 39 + 60, carImage0, carImage1, carImage2, carImage3);
+		drawCarsAt(g, tiles[13], offsetX - 88, offsetY + 39 + 60, carImage0, carImage1, carImage2, carImage3);
 		drawLocation(g, tiles[12], offsetX - 176, offsetY + 83 + 60);
-		drawItemsAt(g, tiles[12], offsetX - 176, offsetY + 83 + 60, carImage0, carImage1, carImage2, carImage3);
+		drawCarsAt(g, tiles[12], offsetX - 176, offsetY + 83 + 60, carImage0, carImage1, carImage2, carImage3);
 		drawLocation(g, tiles[11], offsetX + 352, offsetY - 93 + 60);
-		drawItemsAt(g, tiles[11], offsetX + 352, offsetY - 93 + 60, carImage0, carImage1, carImage2, carImage3);
+		drawCarsAt(g, tiles[11], offsetX + 352, offsetY - 93 + 60, carImage0, carImage1, carImage2, carImage3);
 		drawLocation(g, tiles[10], offsetX + 264, offsetY - 49 + 60);
-		drawItemsAt(g, tiles[10], offsetX + 264, offsetY - 49 + 60, carImage0, carImage1, carImage2, carImage3);
+		drawCarsAt(g, tiles[10], offsetX + 264, offsetY - 49 + 60, carImage0, carImage1, carImage2, carImage3);
 		drawLocation(g, tiles[9], offsetX + 176, offsetY - 5 + 60);
-		drawItemsAt(g, tiles[9], offsetX + 176, offsetY - 5 + 60, carImage0, carImage1, carImage2, carImage3);
+		drawCarsAt(g, tiles[9], offsetX + 176, offsetY - 5 + 60, carImage0, carImage1, carImage2, carImage3);
 		drawLocation(g, tiles[8], offsetX + 88, offsetY + 39 + 60);
-		drawItemsAt(g, tiles[8], offsetX + 88, offsetY + 39 + 60, carImage0, carImage1, carImage2, carImage3);
+		drawCarsAt(g, tiles[8], offsetX + 88, offsetY + 39 + 60, carImage0, carImage1, carImage2, carImage3);
 		drawLocation(g, tiles[7], offsetX, offsetY + 83 + 60);
-		drawItemsAt(g, tiles[7], offsetX, offsetY + 83 + 60, carImage0, carImage1, carImage2, carImage3);
+		drawCarsAt(g, tiles[7], offsetX, offsetY + 83 + 60, carImage0, carImage1, carImage2, carImage3);
 		drawLocation(g, tiles[6], offsetX - 88, offsetY + 127 + 60);
-		drawItemsAt(g, tiles[6], offsetX - 88, offsetY + 127 + 60, carImage0, carImage1, carImage2, carImage3);
+		drawCarsAt(g, tiles[6], offsetX - 88, offsetY + 127 + 60, carImage0, carImage1, carImage2, carImage3);
 		drawLocation(g, tiles[5], offsetX + 440, offsetY - 49 + 60);
-		drawItemsAt(g, tiles[5], offsetX + 440, offsetY - 49 + 60, carImage0, carImage1, carImage2, carImage3);
+		drawCarsAt(g, tiles[5], offsetX + 440, offsetY - 49 + 60, carImage0, carImage1, carImage2, carImage3);
 		drawLocation(g, tiles[4], offsetX + 352, offsetY - 5 + 60);
-		drawItemsAt(g, tiles[4], offsetX + 352, offsetY - 5 + 60, carImage0, carImage1, carImage2, carImage3);
+		drawCarsAt(g, tiles[4], offsetX + 352, offsetY - 5 + 60, carImage0, carImage1, carImage2, carImage3);
 		drawLocation(g, tiles[3], offsetX + 264, offsetY + 39 + 60);
-		drawItemsAt(g, tiles[3], offsetX + 264, offsetY + 39 + 60, carImage0, carImage1, carImage2, carImage3);
+		drawCarsAt(g, tiles[3], offsetX + 264, offsetY + 39 + 60, carImage0, carImage1, carImage2, carImage3);
 		drawLocation(g, tiles[2], offsetX + 176, offsetY + 83 + 60);
-		drawItemsAt(g, tiles[2], offsetX + 176, offsetY + 83 + 60, carImage0, carImage1, carImage2, carImage3);
+		drawCarsAt(g, tiles[2], offsetX + 176, offsetY + 83 + 60, carImage0, carImage1, carImage2, carImage3);
 		drawLocation(g, tiles[1], offsetX + 88, offsetY + 127 + 60);
-		drawItemsAt(g, tiles[1], offsetX + 88, offsetY + 127 + 60, carImage0, carImage1, carImage2, carImage3);
+		drawCarsAt(g, tiles[1], offsetX + 88, offsetY + 127 + 60, carImage0, carImage1, carImage2, carImage3);
 		drawLocation(g, tiles[0], offsetX, offsetY + 171 + 60);
-		drawItemsAt(g, tiles[0], offsetX, offsetY + 171 + 60, carImage0, carImage1, carImage2, carImage3);
+		drawCarsAt(g, tiles[0], offsetX, offsetY + 171 + 60, carImage0, carImage1, carImage2, carImage3);
 		drawCustomers(g, tiles[35], offsetX, -209 + offsetY);
 		drawCustomers(g, tiles[34], -88 + offsetX, -165 + offsetY);
 		drawCustomers(g, tiles[33], -176 + offsetX, -121 + offsetY);
@@ -423,14 +423,14 @@ public final class DeliveryCanvas extends Canvas
 			for (int i = 0; i < addresses.length; i++) 
 			{
 				if (taken[i] == 1
-						|| ((customerPos[i] >= 0 && customerPos[i] <= 120)
-								|| (customerPos[i] > 124 && customerPos[i] <= 128)
-								|| (customerPos[i] > 132 && customerPos[i] <= 138)
-								|| (customerPos[i] > 142 && customerPos[i] <= 146)
-								|| (customerPos[i] >= 1000 && customerPos[i] <= 1120)
-								|| (customerPos[i] > 1124 && customerPos[i] <= 1128)
-								|| (customerPos[i] > 1132 && customerPos[i] <= 1138) 
-								|| (customerPos[i] > 1142 && customerPos[i] <= 1146))) 
+						|| ((customerTimer[i] >= 0 && customerTimer[i] <= 120)
+								|| (customerTimer[i] > 124 && customerTimer[i] <= 128)
+								|| (customerTimer[i] > 132 && customerTimer[i] <= 138)
+								|| (customerTimer[i] > 142 && customerTimer[i] <= 146)
+								|| (customerTimer[i] >= 1000 && customerTimer[i] <= 1120)
+								|| (customerTimer[i] > 1124 && customerTimer[i] <= 1128)
+								|| (customerTimer[i] > 1132 && customerTimer[i] <= 1138) 
+								|| (customerTimer[i] > 1142 && customerTimer[i] <= 1146))) 
 				{
 					switch (orderType[i]) 
 					{
@@ -574,24 +574,24 @@ public final class DeliveryCanvas extends Canvas
 		}
 	}
 
-	private void drawItemsAt(Graphics g, int loc, int offsetX, int offsetY,
+	private void drawCarsAt(Graphics g, int loc, int offsetX, int offsetY,
 			Image carImage0, Image carImage1, Image carImage2, Image carImage3) 
 	{
-		for (int i = 0; i < itemLocation.length; i++)
-			if (itemLocation[i] == loc)
-				switch (itemState[i]) 
+		for (int i = 0; i < carLocation.length; i++)
+			if (carLocation[i] == loc)
+				switch (carState[i]) 
 				{
 				case 0:
-					g.drawImage(carImage0, itemX[i] + offsetX + 67, itemY[i]+ offsetY + 40, 20);
+					g.drawImage(carImage0, carX[i] + offsetX + 67, carY[i]+ offsetY + 40, 20);
 					break;
 				case 1:
-					g.drawImage(carImage1, itemX[i] + offsetX + 70, itemY[i]+ offsetY + 44, 20);
+					g.drawImage(carImage1, carX[i] + offsetX + 70, carY[i]+ offsetY + 44, 20);
 					break;
 				case 2:
-					g.drawImage(carImage2, itemX[i] + offsetX + 63, itemY[i]+ offsetY + 43, 20);
+					g.drawImage(carImage2, carX[i] + offsetX + 63, carY[i]+ offsetY + 43, 20);
 					break;
 				case 3:
-					g.drawImage(carImage3, itemX[i] + offsetX + 70, itemY[i]+ offsetY + 39, 20);
+					g.drawImage(carImage3, carX[i] + offsetX + 70, carY[i]+ offsetY + 39, 20);
 					break;
 				}
 	}
@@ -925,35 +925,35 @@ public final class DeliveryCanvas extends Canvas
 	private void drawCustomers(Graphics g, int loc, int offsetX, int offsetY) 
 	{
 		for (int i = 0; i < addresses.length; i++)
-			if ((addresses[i] == loc) && (customerPos[i] >= 0)) 
+			if ((addresses[i] == loc) && (customerTimer[i] >= 0)) 
 			{
 				// outside the visible windows the customer is hidden (blinks before leaving)
 				if ((taken[i] != 1)
-						&& (customerPos[i] > 120)
-						&& (customerPos[i] <= 124 || customerPos[i] > 128)
-						&& (customerPos[i] <= 132 || customerPos[i] > 138)
-						&& (customerPos[i] <= 142 || customerPos[i] > 146)
-						&& (customerPos[i] < 1000 || customerPos[i] > 1120)
-						&& (customerPos[i] <= 1124 || customerPos[i] > 1128)
-						&& (customerPos[i] <= 1132 || customerPos[i] > 1138)
-						&& (customerPos[i] <= 1142 || customerPos[i] > 1146)) 
+						&& (customerTimer[i] > 120)
+						&& (customerTimer[i] <= 124 || customerTimer[i] > 128)
+						&& (customerTimer[i] <= 132 || customerTimer[i] > 138)
+						&& (customerTimer[i] <= 142 || customerTimer[i] > 146)
+						&& (customerTimer[i] < 1000 || customerTimer[i] > 1120)
+						&& (customerTimer[i] <= 1124 || customerTimer[i] > 1128)
+						&& (customerTimer[i] <= 1132 || customerTimer[i] > 1138)
+						&& (customerTimer[i] <= 1142 || customerTimer[i] > 1146)) 
 				{
 					// payment collected: stars and the amount rise upwards
-					if (customerPos[i] > 2000) 
+					if (customerTimer[i] > 2000) 
 					{
 						g.drawImage(starImage3, offsetX + 81, offsetY + 20
-								- (customerPos[i] - 2000) * 4, 20);
+								- (customerTimer[i] - 2000) * 4, 20);
 						g.drawImage(starImage2, offsetX + 71, offsetY - 5
-								- (customerPos[i] - 2000) * 4, 20);
+								- (customerTimer[i] - 2000) * 4, 20);
 						g.drawImage(starImage2, offsetX + 60, offsetY + 37
-								- (customerPos[i] - 2000) * 4, 20);
+								- (customerTimer[i] - 2000) * 4, 20);
 						g.drawImage(starImage1, offsetX + 57, offsetY + 18
-								- (customerPos[i] - 2000) * 4, 20);
+								- (customerTimer[i] - 2000) * 4, 20);
 						g.drawImage(starImage1, offsetX + 100, offsetY + 7
-								- (customerPos[i] - 2000) * 4, 20);
+								- (customerTimer[i] - 2000) * 4, 20);
 						app.imageFont.drawString(payouts[i] + "$",
-								78 + offsetX - (customerPos[i] - 2000) * 5 - this.offsetX,
-								50 + offsetY - (customerPos[i] - 2000) * 10 - this.offsetY, 20);
+								78 + offsetX - (customerTimer[i] - 2000) * 5 - this.offsetX,
+								50 + offsetY - (customerTimer[i] - 2000) * 10 - this.offsetY, 20);
 					}
 				}
 				else
@@ -2138,13 +2138,13 @@ public final class DeliveryCanvas extends Canvas
 					// PIZZA
 					{
 						targetLocation[pickedIndex] = pickedOrder;
-						itemLocation[pickedIndex] = 607;
+						carLocation[pickedIndex] = 607;
 						if (pickedOrder % 100 < 7)
-							itemState[pickedIndex] = 3;
+							carState[pickedIndex] = 3;
 						else
-							itemState[pickedIndex] = 0;
-						itemX[pickedIndex] = 44;
-						itemY[pickedIndex] = -20;
+							carState[pickedIndex] = 0;
+						carX[pickedIndex] = 44;
+						carY[pickedIndex] = -20;
 						pickedOrder = 0;
 						break;
 					} 
@@ -2152,13 +2152,13 @@ public final class DeliveryCanvas extends Canvas
 					// MARGHERITA
 					{
 						targetLocation[pickedIndex] = pickedOrder;
-						itemLocation[pickedIndex] = 809;
+						carLocation[pickedIndex] = 809;
 						if (pickedOrder % 100 < 9)
-							itemState[pickedIndex] = 3;
+							carState[pickedIndex] = 3;
 						else
-							itemState[pickedIndex] = 0;
-						itemX[pickedIndex] = 44;
-						itemY[pickedIndex] = -20;
+							carState[pickedIndex] = 0;
+						carX[pickedIndex] = 44;
+						carY[pickedIndex] = -20;
 						pickedOrder = 0;
 						break;
 					} 
@@ -2166,13 +2166,13 @@ public final class DeliveryCanvas extends Canvas
 					// HAWAII
 					{
 						targetLocation[pickedIndex] = pickedOrder;
-						itemLocation[pickedIndex] = 806;
+						carLocation[pickedIndex] = 806;
 						if (pickedOrder % 100 < 6)
-							itemState[pickedIndex] = 3;
+							carState[pickedIndex] = 3;
 						else
-							itemState[pickedIndex] = 0;
-						itemX[pickedIndex] = 44;
-						itemY[pickedIndex] = -20;
+							carState[pickedIndex] = 0;
+						carX[pickedIndex] = 44;
+						carY[pickedIndex] = -20;
 						pickedOrder = 0;
 						break;
 					} 
@@ -2180,13 +2180,13 @@ public final class DeliveryCanvas extends Canvas
 					// MEAT
 					{
 						targetLocation[pickedIndex] = pickedOrder;
-						itemLocation[pickedIndex] = 911;
+						carLocation[pickedIndex] = 911;
 						if (pickedOrder % 100 < 11)
-							itemState[pickedIndex] = 3;
+							carState[pickedIndex] = 3;
 						else
-							itemState[pickedIndex] = 0;
-						itemX[pickedIndex] = 44;
-						itemY[pickedIndex] = -20;
+							carState[pickedIndex] = 0;
+						carX[pickedIndex] = 44;
+						carY[pickedIndex] = -20;
 						pickedOrder = 0;
 						break;
 					} 
@@ -2194,13 +2194,13 @@ public final class DeliveryCanvas extends Canvas
 					// SUPREME
 					{
 						targetLocation[pickedIndex] = pickedOrder;
-						itemLocation[pickedIndex] = 304;
+						carLocation[pickedIndex] = 304;
 						if (pickedOrder % 100 < 4)
-							itemState[pickedIndex] = 3;
+							carState[pickedIndex] = 3;
 						else
-							itemState[pickedIndex] = 0;
-						itemX[pickedIndex] = 44;
-						itemY[pickedIndex] = -20;
+							carState[pickedIndex] = 0;
+						carX[pickedIndex] = 44;
+						carY[pickedIndex] = -20;
 						pickedOrder = 0;
 						break;
 					} 
@@ -2208,13 +2208,13 @@ public final class DeliveryCanvas extends Canvas
 					// CHEESE
 					{
 						targetLocation[pickedIndex] = pickedOrder;
-						itemLocation[pickedIndex] = 505;
+						carLocation[pickedIndex] = 505;
 						if (pickedOrder % 100 < 5)
-							itemState[pickedIndex] = 3;
+							carState[pickedIndex] = 3;
 						else
-							itemState[pickedIndex] = 0;
-						itemX[pickedIndex] = 44;
-						itemY[pickedIndex] = -20;
+							carState[pickedIndex] = 0;
+						carX[pickedIndex] = 44;
+						carY[pickedIndex] = -20;
 						pickedOrder = 0;
 						break;
 					} 
@@ -2224,7 +2224,7 @@ public final class DeliveryCanvas extends Canvas
 				for (int i = 0; i < addresses.length; i++)
 					if (orderType[i] == 0 && location == addresses[i]) 
 					{
-						customerPos[i] = 2000;
+						customerTimer[i] = 2000;
 					}
 					else if (location == addresses[i] && pickedOrder == 0
 							&& taken[i] == 0) 
@@ -2232,11 +2232,11 @@ public final class DeliveryCanvas extends Canvas
 						pickedOrder = location;
 						pickedIndex = i;
 						taken[i] = 1;
-						if (customerPos[i] < 30)
+						if (customerTimer[i] < 30)
 							payouts[i] = 20;
-						else if (customerPos[i] < 65)
+						else if (customerTimer[i] < 65)
 							payouts[i] = 15;
-						else if (customerPos[i] < 100)
+						else if (customerTimer[i] < 100)
 							payouts[i] = 10;
 						else
 							payouts[i] = 5;
@@ -2729,10 +2729,10 @@ public final class DeliveryCanvas extends Canvas
 								break;
 							}	
 					}
-					for (int i = 0; i < customerPos.length; i++) 
+					for (int i = 0; i < customerTimer.length; i++) 
 					{
-						customerPos[i] = customerPos[i] + 1;
-						if (customerPos[i] == 146 || customerPos[i] == 1146) 
+						customerTimer[i] = customerTimer[i] + 1;
+						if (customerTimer[i] == 146 || customerTimer[i] == 1146) 
 						{
 							if (taken[i] == 0) 
 							{
@@ -2758,10 +2758,10 @@ public final class DeliveryCanvas extends Canvas
 									break;
 								}
 								addresses[i] = pickAddress();
-								customerPos[i] = -100;
+								customerTimer[i] = -100;
 							}
 						} 
-						else if (customerPos[i] == 2010)
+						else if (customerTimer[i] == 2010)
 						{
 							switch (app.menuCanvas.storeCount) 
 							{
@@ -2785,147 +2785,147 @@ public final class DeliveryCanvas extends Canvas
 								break;
 							}
 							addresses[i] = pickAddress();
-							customerPos[i] = -100;
+							customerTimer[i] = -100;
 							taken[i] = 0;
 							tips += payouts[i];
 						}
 					}
-					for (int i = 0; i < itemState.length; i++)
-						if (itemState[i] >= 0) {
-							switch (itemState[i]) {
+					for (int i = 0; i < carState.length; i++)
+						if (carState[i] >= 0) {
+							switch (carState[i]) {
 							case 0:// right up
-								if (itemX[i] == 0) 
+								if (carX[i] == 0) 
 								{
-									if (itemStage[i] != 0 && itemStage[i] != 3 && itemStage[i] != 8
-											&& itemStage[i] != 9 && itemStage[i] != 11
-											&& itemStage[i] != 12 && itemStage[i] != 13)
+									if (carStopKind[i] != 0 && carStopKind[i] != 3 && carStopKind[i] != 8
+											&& carStopKind[i] != 9 && carStopKind[i] != 11
+											&& carStopKind[i] != 12 && carStopKind[i] != 13)
 									{
-										itemX[i] = itemX[i] + 4;
-										itemY[i] = itemY[i] - 2;
+										carX[i] = carX[i] + 4;
+										carY[i] = carY[i] - 2;
 									}
-								} else if (itemX[i] == 84) {
-									itemX[i] = 0;
-									itemY[i] = 0;
-									itemLocation[i] = itemLocation[i] + 1;
-									itemStage[i] = stopKind(itemLocation[i]);
-									itemState[i] = nextTurn(itemStage[i],
-											itemState[i], targetLocation[i],
-											itemLocation[i]);
+								} else if (carX[i] == 84) {
+									carX[i] = 0;
+									carY[i] = 0;
+									carLocation[i] = carLocation[i] + 1;
+									carStopKind[i] = stopKind(carLocation[i]);
+									carState[i] = nextTurn(carStopKind[i],
+											carState[i], targetLocation[i],
+											carLocation[i]);
 								} else {
-									itemX[i] = itemX[i] + 4;
-									itemY[i] = itemY[i] - 2;
-									if (targetLocation[i] == itemLocation[i]
-											&& itemX[i] == 40) {
+									carX[i] = carX[i] + 4;
+									carY[i] = carY[i] - 2;
+									if (targetLocation[i] == carLocation[i]
+											&& carX[i] == 40) {
 										orderType[i] = 0;
-										customerPos[i] = 1000;
-										itemState[i] = -1;
+										customerTimer[i] = 1000;
+										carState[i] = -1;
 										targetLocation[i] = -1;
-										itemStage[i] = 1;
+										carStopKind[i] = 1;
 										taken[i] = 0;
 									}
 								}
 								break;
 							case 1:// right down
-								if (itemX[i] == 0) {
-									if (targetLocation[i] == itemLocation[i])
-										itemState[i] = 0;
+								if (carX[i] == 0) {
+									if (targetLocation[i] == carLocation[i])
+										carState[i] = 0;
 									else
-										itemState[i] = nextTurn(itemStage[i],
-												itemState[i],
+										carState[i] = nextTurn(carStopKind[i],
+												carState[i],
 												targetLocation[i],
-												itemLocation[i]);
-									if (itemStage[i] != 0 && itemStage[i] != 3
-											&& itemStage[i] != 5
-											&& itemStage[i] != 6
-											&& itemStage[i] != 7
-											&& itemStage[i] != 9
-											&& itemState[i] == 1) 
+												carLocation[i]);
+									if (carStopKind[i] != 0 && carStopKind[i] != 3
+											&& carStopKind[i] != 5
+											&& carStopKind[i] != 6
+											&& carStopKind[i] != 7
+											&& carStopKind[i] != 9
+											&& carState[i] == 1) 
 									{
-										itemX[i] = -84;
-										itemY[i] = -42;
-										itemLocation[i] = itemLocation[i] - 100;
-										itemState[i] = 1;
-										itemStage[i] = stopKind(itemLocation[i]);
+										carX[i] = -84;
+										carY[i] = -42;
+										carLocation[i] = carLocation[i] - 100;
+										carState[i] = 1;
+										carStopKind[i] = stopKind(carLocation[i]);
 									}
 								} else {
-									itemX[i] = itemX[i] + 4;
-									itemY[i] = itemY[i] + 2;
-									if (targetLocation[i] == itemLocation[i]
-											&& itemX[i] == -40) {
+									carX[i] = carX[i] + 4;
+									carY[i] = carY[i] + 2;
+									if (targetLocation[i] == carLocation[i]
+											&& carX[i] == -40) {
 										orderType[i] = 0;
-										customerPos[i] = 1000;
-										itemState[i] = -1;
+										customerTimer[i] = 1000;
+										carState[i] = -1;
 										targetLocation[i] = -1;
-										itemStage[i] = 1;
+										carStopKind[i] = 1;
 										taken[i] = 0;
 									}
 								}
 								break;
 							case 2:// left up
-								if (itemX[i] == -84) 
+								if (carX[i] == -84) 
 								{
-									itemX[i] = 0;
-									itemY[i] = 0;
-									itemLocation[i] = itemLocation[i] + 100;
-									itemStage[i] = stopKind(itemLocation[i]);
-									if (targetLocation[i] == itemLocation[i])
-										itemState[i] = 0;
+									carX[i] = 0;
+									carY[i] = 0;
+									carLocation[i] = carLocation[i] + 100;
+									carStopKind[i] = stopKind(carLocation[i]);
+									if (targetLocation[i] == carLocation[i])
+										carState[i] = 0;
 									else
-										itemState[i] = nextTurn(itemStage[i],
-												itemState[i],
+										carState[i] = nextTurn(carStopKind[i],
+												carState[i],
 												targetLocation[i],
-												itemLocation[i]);
-								} else if (itemX[i] == 0) {
-									if (itemStage[i] != 2 && itemStage[i] != 7
-											&& itemStage[i] != 9
-											&& itemStage[i] != 10
-											&& itemStage[i] != 12
-											&& itemStage[i] != 13) {
-										itemX[i] = itemX[i] - 4;
-										itemY[i] = itemY[i] - 2;
+												carLocation[i]);
+								} else if (carX[i] == 0) {
+									if (carStopKind[i] != 2 && carStopKind[i] != 7
+											&& carStopKind[i] != 9
+											&& carStopKind[i] != 10
+											&& carStopKind[i] != 12
+											&& carStopKind[i] != 13) {
+										carX[i] = carX[i] - 4;
+										carY[i] = carY[i] - 2;
 									}
 								} else {
-									itemX[i] = itemX[i] - 4;
-									itemY[i] = itemY[i] - 2;
-									if (targetLocation[i] == itemLocation[i]
-											&& itemX[i] == -40) {
+									carX[i] = carX[i] - 4;
+									carY[i] = carY[i] - 2;
+									if (targetLocation[i] == carLocation[i]
+											&& carX[i] == -40) {
 										orderType[i] = 0;
-										customerPos[i] = 1000;
-										itemState[i] = -1;
+										customerTimer[i] = 1000;
+										carState[i] = -1;
 										targetLocation[i] = -1;
-										itemStage[i] = 1;
+										carStopKind[i] = 1;
 										taken[i] = 0;
 									}
 								}
 								break;
 							case 3:// left down
-								if (itemX[i] == 0) 
+								if (carX[i] == 0) 
 								{
-									itemState[i] = nextTurn(itemStage[i],
-											itemState[i], targetLocation[i],
-											itemLocation[i]);
-									if (itemStage[i] != 0 && itemStage[i] != 2
-											&& itemStage[i] != 4
-											&& itemStage[i] != 5
-											&& itemStage[i] != 8
-											&& itemStage[i] != 13
-											&& itemState[i] == 3) 
+									carState[i] = nextTurn(carStopKind[i],
+											carState[i], targetLocation[i],
+											carLocation[i]);
+									if (carStopKind[i] != 0 && carStopKind[i] != 2
+											&& carStopKind[i] != 4
+											&& carStopKind[i] != 5
+											&& carStopKind[i] != 8
+											&& carStopKind[i] != 13
+											&& carState[i] == 3) 
 									{
-										itemX[i] = 84;
-										itemY[i] = -42;
-										itemLocation[i] = itemLocation[i] - 1;
-										itemStage[i] = stopKind(itemLocation[i]);
+										carX[i] = 84;
+										carY[i] = -42;
+										carLocation[i] = carLocation[i] - 1;
+										carStopKind[i] = stopKind(carLocation[i]);
 									}
 								} else {
-									itemX[i] = itemX[i] - 4;
-									itemY[i] = itemY[i] + 2;
-									if (targetLocation[i] == itemLocation[i]
-											&& itemX[i] == 40) {
+									carX[i] = carX[i] - 4;
+									carY[i] = carY[i] + 2;
+									if (targetLocation[i] == carLocation[i]
+											&& carX[i] == 40) {
 										orderType[i] = 0;
-										customerPos[i] = 1000;
-										itemState[i] = -1;
+										customerTimer[i] = 1000;
+										carState[i] = -1;
 										targetLocation[i] = -1;
-										itemStage[i] = 1;
+										carStopKind[i] = 1;
 										taken[i] = 0;
 									}
 								}
@@ -2934,8 +2934,8 @@ public final class DeliveryCanvas extends Canvas
 						}
 				}
 			} else {
-				startDelay++;
-				if (startDelay == 20) {
+				endDelay++;
+				if (endDelay == 20) {
 					app.menuCanvas.menuItems[0] = "Boshlash";
 					app.menuCanvas.state = 32;
 					app.gameTask.state = 0;
@@ -2953,7 +2953,7 @@ public final class DeliveryCanvas extends Canvas
 	int pendingMove;
 	boolean mapVisible;
 	boolean active;
-	int startDelay;
+	int endDelay;
 	int money;
 	int score;
 	int minutes;
@@ -2976,15 +2976,15 @@ public final class DeliveryCanvas extends Canvas
 	int pickedOrder;
 	int pickedIndex;
 	int[] taken;
-	int[] customerPos;
+	int[] customerTimer;
 	int[] orderType;
 	int[] addresses;
-	int[] itemLocation;
+	int[] carLocation;
 	int[] targetLocation;
-	int[] itemState;
-	int[] itemStage;
-	int[] itemX;
-	int[] itemY;
+	int[] carState;
+	int[] carStopKind;
+	int[] carX;
+	int[] carY;
 	int[] payouts;
 	boolean paused;
 	Image popupImage;

@@ -19,6 +19,6 @@ public class DeliveryRulesTest
 
 		Phone.press(Phone.FIRE);
 		assertEquals("a Margherita is not made at the first shop", 708, Phone.number("gameCanvas.pickedOrder"));
-		assertEquals("no car leaves", -1, Phone.number("gameCanvas.itemState.0"));
+		assertEquals("no car leaves", -1, Phone.number("gameCanvas.carState.0"));
 	}
 }

@@ -26,7 +26,7 @@ public class PlayLevelTest
 		assertEquals(708, Phone.number("gameCanvas.targetLocation.0"));
 
 		Phone.press(Phone.UP);
-		Phone.await("the delivery car to arrive", 15, () -> Phone.number("gameCanvas.customerPos.0") >= 1000);
+		Phone.await("the delivery car to arrive", 15, () -> Phone.number("gameCanvas.customerTimer.0") >= 1000);
 		assertEquals("the customer now pays", 0, Phone.number("gameCanvas.orderType.0"));
 		Phone.awaitNumber("gameCanvas.location", 708, 5);
 		Phone.press(Phone.FIRE);
