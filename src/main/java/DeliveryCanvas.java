@@ -228,7 +228,7 @@ public final class DeliveryCanvas extends Canvas
 		}
 		app.imageFont.graphics = g;
 		g.setColor(1, 120, 225);
-		g.fillRect(0, 0, 240, 320);
+		g.fillRect(0, 0, app.menuCanvas.screenWidth, app.menuCanvas.screenHeight);
 		drawTerrain(g, tiles[35], offsetX, offsetY - 269 + 60);
 		drawTerrain(g, tiles[34], offsetX - 88, offsetY - 225 + 60);
 		drawTerrain(g, tiles[33], offsetX - 176, offsetY - 181 + 60);
@@ -375,9 +375,9 @@ public final class DeliveryCanvas extends Canvas
 		drawCustomers(g, tiles[0], offsetX, 231 + offsetY);
 		if (pickedOrder != 0) 
 		{
-			g.drawImage(orderImage, 240 / 2, 140 - 10, 20);
+			g.drawImage(orderImage, app.menuCanvas.centerX, 140 - 10, 20);
 		}
-		g.drawImage(handImage, 240 / 2 - 16, 150 - 10, 20);
+		g.drawImage(handImage, app.menuCanvas.centerX - 16, 150 - 10, 20);
 		if (mapVisible) 
 		{
 			g.drawImage(mapImage, 0, 179, 20);
@@ -555,21 +555,21 @@ public final class DeliveryCanvas extends Canvas
 		}
 		if (!active) 
 		{
-			g.drawImage(popupImage, 240 / 2, 250, 17);
+			g.drawImage(popupImage, app.menuCanvas.centerX, 250, 17);
 			TextRenderer.drawSmallText(g, "Siz hozir ovqatlanish", 
-					240 / 2 - 4, 250 + 10, 0,
+					app.menuCanvas.centerX - 4, 250 + 10, 0,
 					TextRenderer.gameText2);
 			TextRenderer.drawSmallText(g, "Shoxobchalariga pitsa", 
-					240 / 2 - 32, 250 + 10 + 15, 0,
+					app.menuCanvas.centerX - 32, 250 + 10 + 15, 0,
 					TextRenderer.gameText2);
 			TextRenderer.drawSmallText(g, "Tarqatishingiz kerak.", 
-					240 / 2 - 34, 250 + 10 + 15 + 15, 0,
+					app.menuCanvas.centerX - 34, 250 + 10 + 15 + 15, 0,
 					TextRenderer.gameText2);
 		}
 		if (levelDone && app.menuCanvas.storeCount < 5) {
-			g.drawImage(overImage, 240 / 2, 320 / 2 - 50, 17);
+			g.drawImage(overImage, app.menuCanvas.centerX, app.menuCanvas.centerY - 50, 17);
 		} else if (gameOver || levelDone && app.menuCanvas.storeCount == 5) {
-			g.drawImage(gameOverImage, 240 / 2, 320 / 2 - 50,
+			g.drawImage(gameOverImage, app.menuCanvas.centerX, app.menuCanvas.centerY - 50,
 					17);
 		}
 	}

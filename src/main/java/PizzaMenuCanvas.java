@@ -45,7 +45,7 @@ public final class PizzaMenuCanvas extends Canvas {
 	String[] subMenuItems = {
 			"Davomidan", "Yangi o'yin", "Bosh menyu", "Chiqish"
 	};
-	String[] storyLines = {
+	String[] worldScoreLines = {
 			"Bu yerda siz", "Dunyo achkosini", "Bilib,olishingiz", "Mumkin."
 	};
 	String[] confirmLines = {
@@ -57,7 +57,7 @@ public final class PizzaMenuCanvas extends Canvas {
 			"Bu o'yinni versiyasi", "1.8", "O'yin tarjimoni", "wap.translator.example",   
 			"", "", "", "", "http://gamesite.example"
 	};
-	String[] pizzaLines = {
+	String[] helpLines = {
 			"Siz bu o'yinda ovqatlanish", "Shoxobchalariga pitsa", 
 			"Yetkazib berishingiz", "Talab etiladi.",
 			"Bu o'yinni o'ynash uchun", "Quyidagi tugmalar kerak",
@@ -76,8 +76,8 @@ public final class PizzaMenuCanvas extends Canvas {
 			"u", "v", "w", "x", "y", "z"
 	};
 	
+	int letterIndex;
 	int countryIndex;
-	int itemIndex;
 	String[][] countries;
 
 	public PizzaMenuCanvas(TaxiRace game)
@@ -226,7 +226,7 @@ public final class PizzaMenuCanvas extends Canvas {
 			break;
 		case 11:
 			g.drawImage(menuImage, 0, 0, 20);
-			drawItems(g, pizzaLines, centerX, 100, 13);
+			drawItems(g, helpLines, centerX, 100, 13);
 			TextRenderer.drawSmallText(g, "Pitsa yo'llanma: ", 50, 245, 0, TextRenderer.gameText2);
 			TextRenderer.drawSmallText(g, "Pitsa buyurtma:", 50, 260, 0, TextRenderer.gameText2);
 			TextRenderer.drawSmallText(g, "Pitsa yetkazib bering", 50, 275, 0, TextRenderer.gameText2);
@@ -283,7 +283,7 @@ public final class PizzaMenuCanvas extends Canvas {
 			break;
 		case 14:
 			g.drawImage(menuImage, 0, 0, 20);
-			drawItems(g, storyLines, centerX, 140, 14);
+			drawItems(g, worldScoreLines, centerX, 140, 14);
 			TextRenderer.drawSmallText(g, "Orqa", 190, 260, 20, TextRenderer.gameText2);
 			TextRenderer.drawSmallText(g, "Davomi", 50, 260, 20, TextRenderer.gameText2);
 			break;
@@ -324,16 +324,16 @@ public final class PizzaMenuCanvas extends Canvas {
 			{
 				g.setColor(255, 0, 0);
 				g.drawLine(23,160+(d*25),210,160+(d*25));
-				TextRenderer.drawSmallText(g, fetchedLines[(d+pageIndex)], 120, 142+(d*25), 20, TextRenderer.gameText2);
+				TextRenderer.drawSmallText(g, fetchedLines[(d+pageIndex)], centerX, 142+(d*25), 20, TextRenderer.gameText2);
 			}
 			if(pageIndex > 0)
-				TextRenderer.drawSmallText(g, "{", 120, 280, 20, TextRenderer.gameText2);
+				TextRenderer.drawSmallText(g, "{", centerX, 280, 20, TextRenderer.gameText2);
 			if(pageIndex < 5)
-				TextRenderer.drawSmallText(g, "}", 120, 274, 20, TextRenderer.gameText2);
+				TextRenderer.drawSmallText(g, "}", centerX, 274, 20, TextRenderer.gameText2);
 			break;
 		case 29:			
 			g.drawImage(menuImage, 0, 0, 20);
-			drawItems(g, confirmLines, 120, 120, 14);
+			drawItems(g, confirmLines, centerX, 120, 14);
 			TextRenderer.drawSmallText(g, "Yo'q", 190, 260, 20, TextRenderer.gameText2);
 			TextRenderer.drawSmallText(g, "Ha", 50, 260, 20, TextRenderer.gameText2);
 			break;
@@ -356,16 +356,16 @@ public final class PizzaMenuCanvas extends Canvas {
 			g.drawImage(menuImage, 0, 0, 20);
 			if(game.gameCanvas.levelDone && storeCount < 5)
 			{
-				TextRenderer.drawSmallText(g,"Thanks to you, Papa Luigi's",120, 102,20, TextRenderer.gameText2); 
-				TextRenderer.drawSmallText(g,"pizza's are getting popular",120, 115,20,  TextRenderer.gameText2);
-				TextRenderer.drawSmallText(g,"and he has opened "+(storeCount+2)+" stores.",120, 128,20, TextRenderer.gameText2);
-				TextRenderer.drawSmallText(g,"More stores, means more ",120, 141,20, TextRenderer.gameText2);
-				TextRenderer.drawSmallText(g,"business, means more work. ",120, 154,20, TextRenderer.gameText2);
-				TextRenderer.drawSmallText(g,"So good luck! ",120, 167,20, TextRenderer.gameText2);
+				TextRenderer.drawSmallText(g,"Thanks to you, Papa Luigi's",centerX, 102,20, TextRenderer.gameText2); 
+				TextRenderer.drawSmallText(g,"pizza's are getting popular",centerX, 115,20,  TextRenderer.gameText2);
+				TextRenderer.drawSmallText(g,"and he has opened "+(storeCount+2)+" stores.",centerX, 128,20, TextRenderer.gameText2);
+				TextRenderer.drawSmallText(g,"More stores, means more ",centerX, 141,20, TextRenderer.gameText2);
+				TextRenderer.drawSmallText(g,"business, means more work. ",centerX, 154,20, TextRenderer.gameText2);
+				TextRenderer.drawSmallText(g,"So good luck! ",centerX, 167,20, TextRenderer.gameText2);
 			}
 			else
-				g.drawImage(game.gameCanvas.gameOverImage, 120, 95, 17);
-			g.drawImage(scoreImage, 120, 190, 17);
+				g.drawImage(game.gameCanvas.gameOverImage, centerX, 95, 17);
+			g.drawImage(scoreImage, centerX, 190, 17);
 
 			
 			if(game.gameCanvas.score < 10)
@@ -418,18 +418,18 @@ public final class PizzaMenuCanvas extends Canvas {
 			break;
 		case 60:
 			g.setColor(233, 233, 233);
-			g.fillRect(0, 0, 240, 320);
+			g.fillRect(0, 0, screenWidth, screenHeight);
 			
-			TextRenderer.drawCapsText(g, "Mamlakatni tanlang", 120, 10, 20, 0, TextRenderer.pinkCaps);
+			TextRenderer.drawCapsText(g, "Mamlakatni tanlang", centerX, 10, 20, 0, TextRenderer.pinkCaps);
 
 			TextRenderer.drawCapsText(g, "{", 42, 30, 20, 0, TextRenderer.pinkCaps);
 			TextRenderer.drawCapsText(g, "}", 199, 30, 20, 0, TextRenderer.pinkCaps);
 
 			for (int i = 0; i < 15; i++) 
 			{
-				if (countryIndex < 15) 
+				if (letterIndex < 15) 
 				{
-					if (i == countryIndex)
+					if (i == letterIndex)
 						TextRenderer.drawCapsText(g, alphabet[i], 50 + (i * 10), 30, 20,0, TextRenderer.greenCaps);
 					else
 						TextRenderer.drawCapsText(g, alphabet[i], 50 + (i * 10), 30, 20,0, TextRenderer.pinkCaps);
@@ -437,20 +437,20 @@ public final class PizzaMenuCanvas extends Canvas {
 				{
 					// letters past the fifteenth scroll the strip so the selection stays in the last slot
 					if (i == 14)
-						TextRenderer.drawCapsText(g, alphabet[i + (countryIndex - 14)],50 + (i * 10), 30, 20,0, TextRenderer.greenCaps);
+						TextRenderer.drawCapsText(g, alphabet[i + (letterIndex - 14)],50 + (i * 10), 30, 20,0, TextRenderer.greenCaps);
 					else
-						TextRenderer.drawCapsText(g, alphabet[i + (countryIndex - 14)],50 + (i * 10), 30, 20,0, TextRenderer.pinkCaps);
+						TextRenderer.drawCapsText(g, alphabet[i + (letterIndex - 14)],50 + (i * 10), 30, 20,0, TextRenderer.pinkCaps);
 				}
 			}
 
-			for (int i = 0; i < countries[countryIndex].length; i++) 
+			for (int i = 0; i < countries[letterIndex].length; i++) 
 			{
-				if (i == itemIndex)
-					TextRenderer.drawCapsText(g, countries[countryIndex][i],120, 50 + (10 * i), 20,0, TextRenderer.greenCaps);
+				if (i == countryIndex)
+					TextRenderer.drawCapsText(g, countries[letterIndex][i],centerX, 50 + (10 * i), 20,0, TextRenderer.greenCaps);
 				else
-					TextRenderer.drawCapsText(g, countries[countryIndex][i],120, 50 + (10 * i), 20,0, TextRenderer.pinkCaps);
+					TextRenderer.drawCapsText(g, countries[letterIndex][i],centerX, 50 + (10 * i), 20,0, TextRenderer.pinkCaps);
 			}
-			g.drawImage(pressedImage, 120, 280, 17);
+			g.drawImage(pressedImage, centerX, 280, 17);
 		  break;
 		}
 	}
@@ -464,7 +464,7 @@ public final class PizzaMenuCanvas extends Canvas {
 		case Canvas.KEY_NUM2:
 			if(state == 60)
 			{
-				itemIndex = ((itemIndex <= 0)?(itemIndex + (countries[countryIndex].length-1)):(itemIndex - 1));
+				countryIndex = ((countryIndex <= 0)?(countryIndex + (countries[letterIndex].length-1)):(countryIndex - 1));
 				return;
 			}
 			if (state == 2)
@@ -483,8 +483,8 @@ public final class PizzaMenuCanvas extends Canvas {
 		case Canvas.KEY_NUM4:
 			if(state == 60)
 			{
-				countryIndex = ((countryIndex <= 0)?(countryIndex+25):(countryIndex-1));
-				itemIndex = 0;
+				letterIndex = ((letterIndex <= 0)?(letterIndex+25):(letterIndex-1));
+				countryIndex = 0;
 				return;
 			}
 			break;
@@ -492,8 +492,8 @@ public final class PizzaMenuCanvas extends Canvas {
 		case Canvas.KEY_NUM6:
 			if(state == 60)
 			{
-				countryIndex = ((countryIndex >= 25)?0:(countryIndex+1));
-				itemIndex = 0;
+				letterIndex = ((letterIndex >= 25)?0:(letterIndex+1));
+				countryIndex = 0;
 				return;
 			}
 			break;
@@ -501,7 +501,7 @@ public final class PizzaMenuCanvas extends Canvas {
 		case Canvas.KEY_NUM8:
 			if(state == 60)
 			{
-				itemIndex = ((itemIndex >= (countries[countryIndex].length -1))?0:(itemIndex+1));
+				countryIndex = ((countryIndex >= (countries[letterIndex].length -1))?0:(countryIndex+1));
 				return;
 			}
 			
@@ -654,7 +654,7 @@ public final class PizzaMenuCanvas extends Canvas {
 			
 			break;  
 		case 60:
-			game.nameForm.country = countries[countryIndex][itemIndex];
+			game.nameForm.country = countries[letterIndex][countryIndex];
 			game.nameForm.insertScore();
 			game.scoreStore.playerInfo = game.nameForm.playerName +"::" + game.nameForm.email +"::" + game.nameForm.country +"::";
 			game.scoreStore.saveRecords();
