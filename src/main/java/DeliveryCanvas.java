@@ -2397,7 +2397,7 @@ public final class DeliveryCanvas extends Canvas
 						{
 							if (minutes == 0)
 							{
-								if (money >= 100)
+								if (tips >= 100)
 								{
 									money = tips;
 									score += money;
