@@ -38,18 +38,18 @@ public final class ResultForm extends Form implements CommandListener
 		if (sent)
 			return;
 		sent = true;
+		HttpConnection connection = null;
+		InputStream in = null;
 		try
 		{
-			HttpConnection connection = (HttpConnection) Connector.open("http://gamesite.example/?name=" + encode(name)
+			connection = (HttpConnection) Connector.open("http://gamesite.example/?name=" + encode(name)
 					+ "&email=" + encode(game.nameForm.email) + "&country=" + encode(game.nameForm.country)
 					+ "&score=" + score);
-			InputStream in = connection.openInputStream();
+			in = connection.openInputStream();
 			StringBuffer response = new StringBuffer();
 			int ch;
 			while ((ch = in.read()) != -1)
 				response.append((char) ch);
-			in.close();
-			connection.close();
 			// "entry~~entry~~...{N"
 			String entries = response.toString();
 			for (int end = entries.indexOf("~~"); end != -1; end = entries.indexOf("~~"))
@@ -63,6 +63,10 @@ public final class ResultForm extends Form implements CommandListener
 			e.printStackTrace();
 			commandAction(null, this);
 		}
+		finally
+		{
+			close(in, connection);
+		}
 	}
 
 	public final void commandAction(Command command, Displayable displayable)
@@ -70,6 +74,22 @@ public final class ResultForm extends Form implements CommandListener
 		game.gameTask.state = 0;
 		game.menuCanvas.state = 2;
 		game.display.setCurrent(game.menuCanvas);
+	}
+
+	/** Closes what a request opened, whether it was answered or not. */
+	static void close(InputStream in, HttpConnection connection)
+	{
+		try
+		{
+			if (in != null)
+				in.close();
+			if (connection != null)
+				connection.close();
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+		}
 	}
 
 	private static String encode(String text) throws Exception
