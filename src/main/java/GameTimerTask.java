@@ -23,6 +23,10 @@ public final class GameTimerTask extends TimerTask
 				break;
 			case 3: game.resultForm.tick();
 				break;
+			case 4:
+				state = 0;
+				game.menuCanvas.fetchResponse();
+				break;
 		} 
 	}
 }

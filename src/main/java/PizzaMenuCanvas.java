@@ -148,6 +148,7 @@ public final class PizzaMenuCanvas extends Canvas {
 		}
 		catch (Exception e)
 		{
+			e.printStackTrace();
 		}
 	}
 
@@ -524,7 +525,7 @@ public final class PizzaMenuCanvas extends Canvas {
 		default:
 			if(key == -6 && state == 14)
 			{
-				fetchResponse();
+				game.gameTask.state = 4;//the tick fetches the world scores, not the key's thread
 			}
 			else if(key == -7 && state == 14)
 			{
@@ -554,12 +555,12 @@ public final class PizzaMenuCanvas extends Canvas {
 				handleSelect();
 			break;
 		}
-		}catch(Exception e){}
+		}catch(Exception e){e.printStackTrace();}
 	}
-	private void fetchResponse()
+	final void fetchResponse()
 	{
-		HttpConnection connection;
-		InputStream inputStream;
+		HttpConnection connection = null;
+		InputStream inputStream = null;
 		int ch;
 		try
 		{
@@ -581,6 +582,10 @@ public final class PizzaMenuCanvas extends Canvas {
 		{
 			state = 2;
 			e.printStackTrace();
+		}
+		finally
+		{
+			ResultForm.close(inputStream, connection);
 		}
 	}
 
@@ -606,6 +611,7 @@ public final class PizzaMenuCanvas extends Canvas {
 			}
 		}
 	}catch(Exception e){
+		state = 2;
 		e.printStackTrace();
 	}
 		

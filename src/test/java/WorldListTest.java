@@ -1,7 +1,10 @@
 import static org.junit.Assert.assertEquals;
 
 import java.io.InputStream;
+import java.net.InetSocketAddress;
 import java.net.URL;
+
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 
@@ -41,7 +44,31 @@ public class WorldListTest
 		}
 		Phone.press(Phone.FIRE);
 		Phone.press(Phone.LEFT_SOFT);
-		assertEquals("no server: back to the main menu", 2, Phone.number("menuCanvas.state"));
+		Phone.awaitNumber("menuCanvas.state", 2, 5);
+
+		// a server that answers late, and without the count of entries
+		HttpServer slow = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+		slow.createContext("/", exchange ->
+		{
+			try
+			{
+				Thread.sleep(3000);
+			}
+			catch (InterruptedException e)
+			{
+			}
+			exchange.sendResponseHeaders(200, -1);
+			exchange.close();
+		});
+		slow.start();
+		System.setProperty("http.proxyPort", "" + slow.getAddress().getPort());
+		Phone.press(Phone.FIRE);
+		Phone.press(Phone.LEFT_SOFT);
+		Phone.press(Phone.RIGHT_SOFT);
+		Phone.await("Orqa while the phone waits for the server", 1, () -> Phone.number("menuCanvas.state") == 2);
+		Phone.press(Phone.FIRE);
+		Phone.awaitNumber("menuCanvas.state", 2, 10);
+		slow.stop(0);
 
 		for (int i = 0; i < 4; i++)
 			Phone.press(Phone.UP);
