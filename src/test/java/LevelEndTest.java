@@ -10,11 +10,7 @@ public class LevelEndTest
 	{
 		Phone.toMainMenu();
 		Phone.startLevel();
-		// the clock runs out while the cash shown still counts up to the hundred earned
-		Phone.set("gameCanvas.tips", 100);
-		Phone.set("gameCanvas.minutes", 0);
-		Phone.set("gameCanvas.seconds", 0);
-		Phone.awaitNumber("menuCanvas.state", 32, 10);
+		Phone.endClock(100);
 		assertTrue((Boolean) Phone.get("gameCanvas.levelDone"));
 		assertEquals(100, Phone.number("gameCanvas.score"));
 		Phone.await("the result screen", 2, () -> Phone.showing("menuCanvas"));

@@ -54,11 +54,10 @@ final class Phone
 		addresses[i] = address;
 	}
 
-	/** Lets the level's clock run out with this much cash. */
+	/** Lets the level's clock run out with this much cash earned, while the panel still counts up to it. */
 	static void endClock(int cash) throws Exception
 	{
 		set("gameCanvas.tips", cash);
-		set("gameCanvas.money", cash);
 		set("gameCanvas.minutes", 0);
 		set("gameCanvas.seconds", 0);
 		awaitNumber("menuCanvas.state", 32, 10);

@@ -44,7 +44,7 @@ public class WorldListTest
 		}
 		Phone.press(Phone.FIRE);
 		Phone.press(Phone.LEFT_SOFT);
-		Phone.awaitNumber("menuCanvas.state", 2, 5);
+		Phone.await("no server: back to the main menu", 5, () -> Phone.number("menuCanvas.state") == 2);
 
 		// a server that answers late, and without the count of entries
 		HttpServer slow = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
